@@ -1,0 +1,6 @@
+package com.fentanex.ghetto.wallpapers;
+
+public interface ItemClickListener {
+
+	void onItemClick(int position);
+}
