@@ -13,9 +13,6 @@ import android.widget.TextView;
 public final class AdManager {
 
 	public static void loadAd(Activity activity, LinearLayout adLayout) {
-		if (adLayout == null) {
-			return;
-		}
 		TextView banner = new TextView(activity);
 		banner.setText("Ad");
 		banner.setGravity(Gravity.CENTER);
