@@ -549,7 +549,11 @@ protected void setContentView()
 					wallpaperPending = true;
 					InputStream is = getResources().getAssets().open(path);
 					WallpaperManager wm = WallpaperManager.getInstance(this);
-					wm.setStream(is);
+					try {
+						wm.setStream(is);
+					} finally {
+						is.close();
+					}
 
 					getActivityTitleForAnalytics();
 
@@ -594,6 +598,9 @@ protected void setContentView()
 												MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 									}
 								}
+								if (cursor != null) {
+									cursor.close();
+								}
 
 								if (myUri != null) {
 									final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -625,7 +632,11 @@ protected void setContentView()
 														wallpaperPending = true;
 														InputStream is = getResources().getAssets().open(path);
 														WallpaperManager wm = WallpaperManager.getInstance(this);
-														wm.setStream(is);
+														try {
+															wm.setStream(is);
+														} finally {
+															is.close();
+														}
 
 														getActivityTitleForAnalytics();
 
@@ -722,8 +733,8 @@ protected void setContentView()
 					uri = null;
 				}
 
-				// If the copy fails, only the stack trace is logged and the target URI is still
-				// returned. The caller checks f.exists() before registering the file.
+				// If the copy fails, the stack trace is logged and the partial file is deleted, so
+				// the caller, which checks f.exists(), does not register it.
 				if (f != null) {
 					try {
 						AssetFileDescriptor afd = this.getResources().getAssets().openFd(getAssetPath(position));
@@ -734,6 +745,7 @@ protected void setContentView()
 					}
 					catch (IOException ioe) {
 						ioe.printStackTrace();
+						f.delete();
 					}
 				}
 			}

@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -40,9 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -170,6 +173,7 @@ public class GalleryTest {
 	public void setAsWallpaperCopiesThePhotoAndStartsSetAs() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
 		Gallery52788 gallery = startGallery();
+		RoboCursor notFound = mediaStoreRows(gallery);
 		assertTrue(gallery.onContextItemSelected(contextMenu(gallery, 1).getItem(0)));
 
 		assertArrayEquals(photoBytes(gallery, "green.jpg"), Files.readAllBytes(wallpaperCopy("wallpaper.jpg").toPath()));
@@ -178,9 +182,23 @@ public class GalleryTest {
 		Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
 		assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+		assertTrue(notFound.isClosed());
 
+		RoboCursor found = mediaStoreRows(gallery, new Object[] { 7 });
 		gallery.onContextItemSelected(contextMenu(gallery, 1).getItem(0));
 		assertArrayEquals(photoBytes(gallery, "green.jpg"), Files.readAllBytes(wallpaperCopy("wallpaper1.jpg").toPath()));
+		attach = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7", attach.getData().toString());
+		assertTrue(found.isClosed());
+	}
+
+	/** Makes the MediaStore lookup of the copy answer with these _ID rows. */
+	static RoboCursor mediaStoreRows(Context context, Object[]... rows) {
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID));
+		cursor.setResults(rows);
+		shadowOf(context.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
+		return cursor;
 	}
 
 	@Test
@@ -224,8 +242,10 @@ public class GalleryTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		Gallery52788 gallery = startGallery();
+		int openAssets = ReflectionHelpers.getField(gallery.getAssets(), "mNumRefs");
 		gallery.onContextItemSelected(contextMenu(gallery, 1).getItem(0));
 
+		assertEquals(openAssets, (int) ReflectionHelpers.getField(gallery.getAssets(), "mNumRefs"));
 		assertGreen(shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 		gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
