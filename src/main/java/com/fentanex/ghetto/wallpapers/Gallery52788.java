@@ -502,10 +502,10 @@ protected void setContentView()
 		// This reads a different array from the adapter's photo_index_files. Both arrays must list
 		// photos in the same order with the same length. A position beyond this array throws
 		// ArrayIndexOutOfBoundsException.
-		String[] PHOTO_FILES = this.getResources().getStringArray(R.array.Gallery52788_photo_files);
+		String[] photoFiles = this.getResources().getStringArray(R.array.Gallery52788_photo_files);
 
-		if (PHOTO_FILES[position] != "") {
-			return "Gallery52788" + "/" + "gallery_427804_279075_52788" + "/" + PHOTO_FILES[position];
+		if (photoFiles[position] != "") {
+			return "Gallery52788" + "/" + "gallery_427804_279075_52788" + "/" + photoFiles[position];
 		}
 		else {
 			return "";
@@ -576,7 +576,7 @@ protected void setContentView()
 
 								final File f = new File(wallpaperUri.getPath());
 								String mediaPath = f.getAbsolutePath();
-								Uri myUri = null;
+								Uri mediaUri = null;
 
 								// Look up the copied file in the MediaStore, registering it if missing
 								Cursor cursor = getContentResolver().query(
@@ -588,13 +588,13 @@ protected void setContentView()
 								// inserted only when the copied file is actually on disk.
 								if (cursor != null && cursor.moveToFirst()) {
 									int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-									myUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+									mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 											Integer.toString(id));
 								} else {
 									if (f.exists()) {
 										ContentValues values = new ContentValues();
 										values.put(MediaStore.Images.Media.DATA, mediaPath);
-										myUri = getContentResolver().insert(
+										mediaUri = getContentResolver().insert(
 												MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 									}
 								}
@@ -602,9 +602,9 @@ protected void setContentView()
 									cursor.close();
 								}
 
-								if (myUri != null) {
+								if (mediaUri != null) {
 									final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-									intent.setDataAndType(myUri, "image/*");
+									intent.setDataAndType(mediaUri, "image/*");
 									intent.putExtra("mimeType", "image/*");
 									// The chosen app receives access to the MediaStore URI through
 									// these grants.
