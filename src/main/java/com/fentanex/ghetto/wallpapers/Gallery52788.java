@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -156,7 +157,7 @@ public class Gallery52788 extends AndromoActivity implements ItemClickListener {
 								}
 							}
 						};
-						(new android.support.v7.app.AlertDialog.Builder(this))
+						new AlertDialog.Builder(this)
 						.setMessage(message)
 						.setPositiveButton(android.R.string.ok, listener)
 						.setNegativeButton(android.R.string.cancel, listener)
@@ -213,16 +214,14 @@ public class Gallery52788 extends AndromoActivity implements ItemClickListener {
 		registerReceiver(wallpaperChangedReceiver, filter);
 
 		if (gridSetting == -1) {
-			gridSetting = com.fentanex.ghetto.wallpapers.PrefsHelper.getGridSetting(this); 			
+			gridSetting = PrefsHelper.getGridSetting(this);
 		}
 
 
 		setToolbarTitle(R.string.Gallery52788_activity_title);
 
 
-		final ItemClickListener itemClickListener = this;
-
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			final Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 			final int displayWidth = display.getWidth();
@@ -263,7 +262,7 @@ public class Gallery52788 extends AndromoActivity implements ItemClickListener {
 
 			// The adapter must be created after thumbnailSize is final, because every holder sizes
 			// its image from it.
-			adapter = new PhotoAdapter(this, thumbnailSize, itemClickListener);
+			adapter = new PhotoAdapter(this, thumbnailSize, this);
 
 			if (layoutType == 1) {
 				// Spacing is added only for the grid layout.
@@ -274,7 +273,7 @@ public class Gallery52788 extends AndromoActivity implements ItemClickListener {
 		}
 
 
-		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdManager.loadAd(this, adLayout);
 
      }
@@ -289,7 +288,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
 public void onDelayedAdLoad(){
 	super.onDelayedAdLoad();
 
-	final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+	final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 	AdManager.loadAd(this, adLayout);
 }
 
@@ -429,19 +428,17 @@ protected void setContentView()
 
 				clickListener = itemClickListener;
 
-				final View view = itemView;
-				view.setOnClickListener(this);
+				itemView.setOnClickListener(this);
 
 				// A long-press menu is attached only when at least one of its actions is enabled.
 				if (wallpaperEnabled || shareEnabled) {
-					view.setOnCreateContextMenuListener(this);
+					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				final ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-				this.thumbnail = thumbnail;
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Thumbnails are square, with both sides set to the width of one grid column.
-					thumbnail.setLayoutParams(new android.widget.LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
+					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 				}
 
 			}
@@ -451,8 +448,7 @@ protected void setContentView()
 				if (clickListener != null) {
 					// This can be -1 if the holder was unbound when clicked. The value is passed
 					// on unchanged.
-					final int adapterPosition = getAdapterPosition();
-					clickListener.onItemClick(adapterPosition);
+					clickListener.onItemClick(getAdapterPosition());
 				}
 			}
 
@@ -480,10 +476,9 @@ protected void setContentView()
 	public final void onItemClick(final int position) {
 		
 		try {
-			Class targetClass;
 			// The detail screen is looked up by name. If the class is absent, the click does
 			// nothing.
-			targetClass = Class.forName("com.fentanex.ghetto.wallpapers.Gallery52788_Content");
+			Class targetClass = Class.forName("com.fentanex.ghetto.wallpapers.Gallery52788_Content");
 
 			Intent intent = new Intent(this, targetClass);
 			// CLEAR_TOP brings an existing detail screen forward instead of stacking a new one.
@@ -505,7 +500,7 @@ protected void setContentView()
 		String[] photoFiles = this.getResources().getStringArray(R.array.Gallery52788_photo_files);
 
 		if (photoFiles[position] != "") {
-			return "Gallery52788" + "/" + "gallery_427804_279075_52788" + "/" + photoFiles[position];
+			return "Gallery52788/gallery_427804_279075_52788/" + photoFiles[position];
 		}
 		else {
 			return "";

@@ -16,7 +16,7 @@ public class Gallery52788_Content extends AndromoActivity {
 		final int position = getIntent().getIntExtra("index_position", 0);
 		final String photoFile = "Gallery52788/gallery_427804_279075_52788/"
 				+ getResources().getStringArray(R.array.Gallery52788_photo_files)[position];
-		final ImageView photoView = (ImageView) findViewById(R.id.photo);
+		final ImageView photoView = findViewById(R.id.photo);
 		final ThumbnailCallback callback = new ThumbnailCallback(photoView, photoFile);
 
 		photoView.setTag(photoFile);
