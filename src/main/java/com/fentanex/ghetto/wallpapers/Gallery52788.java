@@ -533,7 +533,7 @@ protected void setContentView()
 		// On SDK levels below 9 without "set as" support, the asset is streamed straight into
 		// WallpaperManager. Otherwise a copy is made on external storage and offered to other
 		// apps.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAs())
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAs())
 		{
 			final String path = getAssetPath(position);
 
@@ -698,7 +698,7 @@ protected void setContentView()
 				File picturesDir;
 				// getExternalStoragePublicDirectory exists only from SDK level 8. Older levels
 				// build the Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ghetto Wallpapers");
 				}
 				else {
