@@ -490,8 +490,6 @@ protected void setContentView()
 
 	}
 	
-	// --- Wallpaper-related methods ---
-	
 	private String getAssetPath(final int position) {
 		
 		// This reads a different array from the adapter's photo_index_files. Both arrays must list
